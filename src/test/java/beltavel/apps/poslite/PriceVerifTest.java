@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceVerifTest extends ShopFixture {
@@ -21,9 +22,9 @@ public class PriceVerifTest extends ShopFixture {
 	}
 
 	PriceVerif open(int pricecost) {
-		Intent intent = new Intent().putExtra("pricecost", pricecost).putExtra("customer", "-1").putExtra("qty", 3.0);
-		return Robolectric.buildActivity(PriceVerif.class, intent.setClassName("beltavel.apps.poslite",
-				"beltavel.apps.poslite.PriceVerif")).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceVerif.class);
+		intent.putExtra("pricecost", pricecost).putExtra("customer", "-1").putExtra("qty", 3.0);
+		return Robolectric.buildActivity(PriceVerif.class, intent).setup().get();
 	}
 
 	void check(PriceVerif screen, String code) {

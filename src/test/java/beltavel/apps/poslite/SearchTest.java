@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,20 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ShopFixture {
 
-	SearchItems items(String text) {
-		SearchItems screen = Robolectric.setupActivity(SearchItems.class);
-		screen.editText1.setText(text);
-		screen.findViewById(R.id.button1).performClick();
+	/** opens the search screen, types the text and searches */
+	<T extends Activity> T search(Class<T> screen, String text) {
+		T activity = Robolectric.setupActivity(screen);
+		((EditText) activity.findViewById(R.id.editText1)).setText(text);
+		activity.findViewById(R.id.button1).performClick();
 		toast();
-		return screen;
-	}
-
-	GetCustomer customers(String text) {
-		GetCustomer screen = Robolectric.setupActivity(GetCustomer.class);
-		screen.editText1.setText(text);
-		screen.findViewById(R.id.button1).performClick();
-		toast();
-		return screen;
+		return activity;
 	}
 
 	String row(android.widget.ListView list, int position, int view) {
@@ -40,7 +34,7 @@ public class SearchTest extends ShopFixture {
 		local("insert into mnlus values ('750100', 'JABON DE TOCADOR', '2', 12.5, 8, '1', 10)");
 		local("insert into mnlus values ('750300', 'JABON LIQUIDO', '2', 30, 20, '2', 5)");
 		local("insert into mnlus values ('750200', 'ARROZ', '15', 20, 14.25, '1', 4)");
-		SearchItems screen = items("jabon");
+		SearchItems screen = search(SearchItems.class, "jabon");
 		assertEquals(2, screen.listView1.getCount());
 		assertEquals("JABON DE TOCADOR", row(screen.listView1, 0, R.id.textView2));
 		assertEquals("10", row(screen.listView1, 0, R.id.textView3));
@@ -54,20 +48,20 @@ public class SearchTest extends ShopFixture {
 	public void itemsFromTheServer() throws Exception {
 		online("insert or replace into mnlus values ('880', 'CAFE SOLUBLE', 40, 31.5, '1')");
 		online("insert or replace into inve1 values ('880', 12)");
-		SearchItems screen = items("cafe");
+		SearchItems screen = search(SearchItems.class, "cafe");
 		assertEquals(1, screen.listView1.getCount());
 		assertEquals("12.0", row(screen.listView1, 0, R.id.textView3));
 		assertEquals("$40.00", row(screen.listView1, 0, R.id.textView5));
 
 		pref().edit().putString("server", "127.0.0.1:1").commit();
-		items("cafe");
+		search(SearchItems.class, "cafe");
 		assertEquals("El servidor no responde", toast());
 	}
 
 	@Test
 	public void customersByNameOfflineAndOnline() throws Exception {
 		local("insert into clientes (nombre, telefono, rfc, contacto1) values ('FERRETERIA SOL', '555', 'FSO1', 'JUAN')");
-		GetCustomer screen = customers("sol");
+		GetCustomer screen = search(GetCustomer.class, "sol");
 		assertEquals("FERRETERIA SOL", row(screen.listView1, 0, R.id.textView2));
 		assertEquals("FSO1", row(screen.listView1, 0, R.id.textView4));
 		shadowOf(screen.listView1).performItemClick(0);
@@ -75,7 +69,7 @@ public class SearchTest extends ShopFixture {
 		assertEquals("FERRETERIA SOL", shadowOf(screen).getResultIntent().getStringExtra("nombre"));
 
 		online("insert or replace into Clientes values (77, 'ABARROTES LUNA', '556', 'ALU2', 'ROSA')");
-		screen = customers("luna");
+		screen = search(GetCustomer.class, "luna");
 		assertEquals(1, screen.listView1.getCount());
 		shadowOf(screen.listView1).performItemClick(0);
 		assertEquals("77", shadowOf(screen).getResultIntent().getStringExtra("numero"));
@@ -96,7 +90,7 @@ public class SearchTest extends ShopFixture {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("numero", 0));
 		assertEquals("PAPELERIA RIO", shadowOf(screen).getResultIntent().getStringExtra("nombre"));
-		assertEquals("557", row(customers("rio").listView1, 0, R.id.textView3));
+		assertEquals("557", row(search(GetCustomer.class, "rio").listView1, 0, R.id.textView3));
 	}
 
 }
