@@ -29,6 +29,7 @@ public class EmpsRep extends Activity {
         textView3 = (TextView) findViewById(R.id.textView3);
         nfnum.setMaximumFractionDigits(2);
 		nfnum.setMinimumFractionDigits(2);
+		mprint.clearcp();
 		db.open();
 		lc=db.getallitemsemps();
 		if (lc.moveToFirst()) {

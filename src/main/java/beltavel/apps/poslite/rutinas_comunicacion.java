@@ -92,7 +92,7 @@ public class rutinas_comunicacion {
 		while (c.moveToNext()) {
 			xml.append("<Registro>");
 			for (int i = 0; i < c.getColumnCount(); i++) {
-				String value = c.isNull(i) ? "" : c.getString(i);
+				String value = c.isNull(i) ? "" : c.getType(i) == Cursor.FIELD_TYPE_FLOAT ? "" + c.getDouble(i) : c.getString(i);
 				xml.append("<" + c.getColumnName(i) + ">" + TextUtils.htmlEncode(value) + "</"
 						+ c.getColumnName(i) + ">");
 			}

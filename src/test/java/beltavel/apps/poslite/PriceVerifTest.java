@@ -18,7 +18,7 @@ public class PriceVerifTest extends ShopFixture {
 
 	@Before
 	public void items() {
-		local("insert into mnlus values ('750100', 'JABON DE TOCADOR', '2', 12.5, 8.25, '1', 10)");
+		local("insert into mnlus values ('750100', 'JABON DE TOCADOR', '2', 15999.99, 12345.67, '1', 10)");
 	}
 
 	PriceVerif open(int pricecost) {
@@ -37,7 +37,7 @@ public class PriceVerifTest extends ShopFixture {
 		PriceVerif screen = open(1);
 		check(screen, "750100");
 		assertEquals("JABON DE TOCADOR", screen.textView4.getText().toString());
-		assertEquals("$37.50", screen.textView3.getText().toString());
+		assertEquals("$47,999.97", screen.textView3.getText().toString());
 		check(screen, "999");
 		assertEquals("Artículo no encontrado", toast());
 		screen.findViewById(R.id.button2).performClick();
@@ -54,11 +54,11 @@ public class PriceVerifTest extends ShopFixture {
 		PriceVerif screen = open(2);
 		check(screen, "750100");
 		assertEquals("JABON DE TOCADOR", screen.textView4.getText().toString());
-		assertEquals("$8.25", screen.textView3.getText().toString());
+		assertEquals("$12,345.67", screen.textView3.getText().toString());
 		screen = open(3);
 		check(screen, "750100");
 		assertEquals("", screen.textView4.getText().toString());
-		assertEquals("$8.25", screen.textView3.getText().toString());
+		assertEquals("$12,345.67", screen.textView3.getText().toString());
 	}
 
 	@Test

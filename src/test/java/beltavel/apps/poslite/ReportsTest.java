@@ -30,7 +30,7 @@ public class ReportsTest extends ShopFixture {
 		assertEquals(before + text + "\n---- corte ----\n", printed());
 
 		MainIntro.pcolumns = 48;
-		rep.findViewById(R.id.button2).performClick();
+		rep.onBackPressed();
 		text = report(EmpsRep.class);
 		assertTrue(text.startsWith("                   ENCABEZADO\n"));
 		assertTrue(text.contains("   7     3         SI         NO          2.50 %\n" + "-".repeat(48) + "\n"));

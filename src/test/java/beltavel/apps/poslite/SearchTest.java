@@ -37,7 +37,7 @@ public class SearchTest extends ShopFixture {
 		SearchItems screen = search(SearchItems.class, "jabon");
 		assertEquals(2, screen.listView1.getCount());
 		assertEquals("JABON DE TOCADOR", row(screen.listView1, 0, R.id.textView2));
-		assertEquals("10", row(screen.listView1, 0, R.id.textView3));
+		assertEquals("10.0", row(screen.listView1, 0, R.id.textView3));
 		assertEquals("$30.00", row(screen.listView1, 1, R.id.textView5));
 		shadowOf(screen.listView1).performItemClick(1);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
