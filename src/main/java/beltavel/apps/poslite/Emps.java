@@ -315,7 +315,7 @@ public class Emps extends Activity {
 		int i;
 		for (i = 0; i < cadena.length(); i++) {
 			char c = cadena.charAt(i);
-			salida1[i] = (char) (~c ^ MASCARA[i]);
+			salida1[i] = (char) (~c ^ MASCARA[i % MASCARA.length]);
 		}
 		return new String(salida1);
 	}

@@ -39,6 +39,7 @@ public class EmpsRep extends Activity {
 				Formato42();
 			}
 		}
+		lc.close();
 		db.close();
     }
     

@@ -94,7 +94,7 @@ public class GetCustomer extends Activity {
 		   if (resultCode==RESULT_OK){
 				   if (checkint(intent.getStringExtra("numero"))>0){
 					   Intent data = new Intent();
-					   data.putExtra("numero",   checkint(intent.getStringExtra("numero")));
+					   data.putExtra("numero",   "" + checkint(intent.getStringExtra("numero")));
 					   data.putExtra("nombre",   intent.getStringExtra("nombre"));
 			           setResult(RESULT_OK, data);
 			           finish();
@@ -122,6 +122,7 @@ public class GetCustomer extends Activity {
 	public void OnClickSearch(View but){
         
 		f11list.clear();
+		listView1.setAdapter(null);
          String   hostl  = "http://"+pref.getString("server", "192.168.1.15");
          // quotes in the search text are doubled so they stay inside the SQL literal
          String   consulta = "Select Numero as codigo,Nombre as descripcion,telefono, " +

@@ -99,6 +99,7 @@ public class GroupsDef extends Activity {
 			   ischecked[i] = lc.getInt(lc.getColumnIndex("g"+currgroup));
 		       lc.moveToNext();
 		   }
+		   lc.close();
 		   db.close(); 
            gridView1.setAdapter(new GroupsAdapter(this,aval, ischecked)); 
  		}else{

@@ -38,6 +38,7 @@ public class InvRep extends Activity {
 		lc = db.getAllItemsmnlus1();
 		if(lc.moveToFirst())
 			Format48();
+		lc.close();
 		db.close();
 		
 	}

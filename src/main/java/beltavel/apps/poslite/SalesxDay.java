@@ -81,7 +81,7 @@ public class SalesxDay extends Activity {
      	
      	
      	c = Calendar.getInstance();
-		// Both fields start as today's date. gfodate keeps the space after the date.
+		// Both fields start as today's date.
 		editText1.setText (gfodate());
 		
 		editText2.setText (gfodate());
@@ -291,6 +291,7 @@ public class SalesxDay extends Activity {
 		} else {
 			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(), this.getApplicationContext(), 0, R.drawable.negativeface, R.raw.beep10);
 		}
+		c.close();
 		db.close();
 		
 		
@@ -336,8 +337,8 @@ public class SalesxDay extends Activity {
 		Date dateOb2 = null;
 		dateOb2 = new Date();
 		dateld2 = DateFormat.format("yyyy-MM-dd k:mm:ss", dateOb2);
-		// Keeps the first 11 characters: the ten-character yyyy-MM-dd and the space after it.
-		fecha = dateld2.toString().substring(0,11);
+		// Keeps the first 10 characters: the yyyy-MM-dd.
+		fecha = dateld2.toString().substring(0,10);
 		return fecha;
     }
     

@@ -288,6 +288,7 @@ public class SalesxHour extends Activity {
 		} else {
 			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(), this.getApplicationContext(), 0, R.drawable.negativeface, R.raw.beep10);
 		}
+		c.close();
 		db.close();
 		
 		
@@ -333,8 +334,8 @@ public class SalesxHour extends Activity {
 		Date dateOb2 = null;
 		dateOb2 = new Date();
 		dateld2 = DateFormat.format("yyyy-MM-dd k:mm:ss", dateOb2);
-		// Keeps the ten-character yyyy-MM-dd and the space after it.
-		fecha = dateld2.toString().substring(0,11);
+		// Keeps the ten-character yyyy-MM-dd.
+		fecha = dateld2.toString().substring(0,10);
 		return fecha;
     }
     

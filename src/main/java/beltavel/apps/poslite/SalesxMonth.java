@@ -249,6 +249,7 @@ public class SalesxMonth extends Activity {
 		{
 			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(),getApplicationContext(),0,R.drawable.negativeface,R.raw.beep10);
 		}
+		c.close();
 		db.close();		
 		
 	}	
@@ -276,7 +277,7 @@ public class SalesxMonth extends Activity {
 	
    	public String gfodate()
 	{
-   		String fecha=DateFormat.format("yyyy-MM-dd k:mm:ss",new Date()).toString().substring(0,11);
+   		String fecha=DateFormat.format("yyyy-MM-dd k:mm:ss",new Date()).toString().substring(0,10);
    		return fecha;    		   		   		    		
 	} 
 

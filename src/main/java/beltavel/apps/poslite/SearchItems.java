@@ -115,6 +115,7 @@ public class SearchItems extends Activity {
  	public void OnClickSearch(View but)
  	{
  		resultList.clear();
+ 		listView1.setAdapter(null);
 
 		String myquery="";
 		String host="";

@@ -38,8 +38,8 @@ public class EmpsTest extends ShopFixture {
 		confirm();
 		assertEquals("1", emps.editText3.getText().toString());
 		emps.editText1.setText("ANA");
-		emps.editText5.setText("secreto");
-		emps.editText2.setText("secreto");
+		emps.editText5.setText("secreto de mas de veinte");
+		emps.editText2.setText("secreto de mas de veinte");
 		emps.editText4.setText("3");
 		emps.editText6.setText("2.5");
 		emps.checkBox1.setChecked(true);
@@ -48,7 +48,7 @@ public class EmpsTest extends ShopFixture {
 
 		load("1");
 		assertEquals("ANA", emps.editText1.getText().toString());
-		assertEquals("secreto", emps.editText5.getText().toString());
+		assertEquals("secreto de mas de veinte", emps.editText5.getText().toString());
 		assertEquals("3", emps.editText4.getText().toString());
 		assertEquals("2.5", emps.editText6.getText().toString());
 		assertTrue(emps.checkBox1.isChecked() && !emps.checkBox2.isChecked());

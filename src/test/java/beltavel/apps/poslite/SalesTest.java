@@ -56,7 +56,7 @@ public class SalesTest extends ShopFixture {
 	public void perDayNetOfTaxesPrinted() throws Exception {
 		SalesxDay day = Robolectric.setupActivity(SalesxDay.class);
 		String text = report(day, null, null);
-		assertTrue(text.contains("DE LA FECHA/HORA: " + TODAY + "  00:00:00"));
+		assertTrue(text.contains("DE LA FECHA/HORA: " + TODAY + " 00:00:00"));
 		assertTrue(text.contains("TOTAL                 4.00         $160.00"));
 		day.findViewById(R.id.button3).performClick();
 		assertEquals(View.VISIBLE, day.findViewById(R.id.relativeLayout1).getVisibility());
@@ -76,13 +76,16 @@ public class SalesTest extends ShopFixture {
 	@Test
 	public void perHour() {
 		String text = report(Robolectric.setupActivity(SalesxHour.class), null, null);
+		assertTrue(text.contains(" A LA FECHA/HORA: " + TODAY + " 23:59:59"));
 		assertTrue(text.contains("10:00-->10:59         3.00         $150.00\n14:00-->14:59         1.00          $10.00\n"));
 	}
 
 	@Test
 	public void perMonthIn48Columns() {
 		MainIntro.pcolumns = 48;
-		String text = report(Robolectric.setupActivity(SalesxMonth.class), "2026-01-01", TODAY);
+		SalesxMonth month = Robolectric.setupActivity(SalesxMonth.class);
+		assertEquals(TODAY, ((EditText) month.findViewById(R.id.editText2)).getText().toString());
+		String text = report(month, "2026-01-01", TODAY);
 		assertTrue(text.contains("Jan/2026                    4.00          $40.00\n"));
 		assertTrue(text.contains("TOTAL                       8.00         $200.00\n"));
 	}

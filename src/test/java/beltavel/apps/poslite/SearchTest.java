@@ -88,7 +88,7 @@ public class SearchTest extends ShopFixture {
 		customer.OnClickSave(null);
 		shadowOf(screen).receiveResult(form, shadowOf(customer).getResultCode(), shadowOf(customer).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("numero", 0));
+		assertEquals("1", shadowOf(screen).getResultIntent().getStringExtra("numero"));
 		assertEquals("PAPELERIA RIO", shadowOf(screen).getResultIntent().getStringExtra("nombre"));
 		assertEquals("557", row(search(GetCustomer.class, "rio").listView1, 0, R.id.textView3));
 	}
