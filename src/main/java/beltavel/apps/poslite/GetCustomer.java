@@ -49,7 +49,7 @@ public class GetCustomer extends Activity {
 		editText1 = (EditText) findViewById(R.id.editText1);
 		
 	    listView1 = (ListView) findViewById(R.id.listView1);
-        pref 	= getSharedPreferences("beltavel.apps.poslite_preferences", 0);
+        pref 	= getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
         
         OnKeyListener okl = new OnKeyListener() {
   		            @Override

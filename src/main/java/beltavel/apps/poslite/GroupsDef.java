@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 public class GroupsDef extends Activity {
 
@@ -104,7 +105,7 @@ public class GroupsDef extends Activity {
            gridView1.setAdapter(new GroupsAdapter(this,aval, ischecked)); 
  		}else{
 	        Toastforapp.toastNow(getResources().getText(R.string.inputerror).toString(), this.getApplicationContext(),
-                    0, R.drawable.negativeface, R.raw.beep10);
+                    Toast.LENGTH_SHORT, R.drawable.negativeface, R.raw.beep10);
        }
  					
  	}

@@ -46,7 +46,7 @@ public class InvRep extends Activity {
 
 	public void Format48(){
 		
-		pref = getSharedPreferences("beltavel.apps.poslite_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
  		mprint.clearcp();
  		
  		int codigo      = checkint(pref.getString("charscode", "13"));
@@ -152,7 +152,7 @@ public class InvRep extends Activity {
 	}
     
     public void OnClickPrintPreview(View v){
-    	pref = getSharedPreferences("beltavel.apps.poslite_preferences", 0);
+    	pref = getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
     	mprint.cutpaper(this,pref,true);
     }
 

@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DateFormatSymbols;
 import java.text.NumberFormat;
@@ -289,7 +290,7 @@ public class SalesxDay extends Activity {
 			textView3.setText(Print.canvasp);
    	 	
 		} else {
-			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(), this.getApplicationContext(), 0, R.drawable.negativeface, R.raw.beep10);
+			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(), this.getApplicationContext(), Toast.LENGTH_SHORT, R.drawable.negativeface, R.raw.beep10);
 		}
 		c.close();
 		db.close();

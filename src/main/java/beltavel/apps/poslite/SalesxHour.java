@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -286,7 +287,7 @@ public class SalesxHour extends Activity {
 			textView3.setText(Print.canvasp);
    	 	
 		} else {
-			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(), this.getApplicationContext(), 0, R.drawable.negativeface, R.raw.beep10);
+			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(), this.getApplicationContext(), Toast.LENGTH_SHORT, R.drawable.negativeface, R.raw.beep10);
 		}
 		c.close();
 		db.close();

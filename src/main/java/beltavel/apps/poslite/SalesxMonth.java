@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -11,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DateFormatSymbols;
 import java.text.NumberFormat;
@@ -68,8 +70,8 @@ public class SalesxMonth extends Activity {
     	nfnum.setMaximumFractionDigits(2);
         nfnum.setMinimumFractionDigits(2);
     	
-    	editText1.setInputType(0);
-    	editText2.setInputType(0);
+    	editText1.setInputType(InputType.TYPE_NULL);
+    	editText2.setInputType(InputType.TYPE_NULL);
 
         calendar = Calendar.getInstance();
         
@@ -139,7 +141,7 @@ public class SalesxMonth extends Activity {
 			Double totqty=0.00;
 			Double totamt=0.00;
 		
-			pref=getSharedPreferences("beltavel.apps.poslite_preferences", 0);
+			pref=getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
 		
 			if (hf)
 				mprintdoc.AddHeader(pref,true);
@@ -247,7 +249,7 @@ public class SalesxMonth extends Activity {
 		}
 		else
 		{
-			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(),getApplicationContext(),0,R.drawable.negativeface,R.raw.beep10);
+			Toastforapp.toastNow(getResources().getText(R.string.norecordsfound).toString(),getApplicationContext(),Toast.LENGTH_SHORT,R.drawable.negativeface,R.raw.beep10);
 		}
 		c.close();
 		db.close();		
@@ -268,7 +270,7 @@ public class SalesxMonth extends Activity {
 
 	public void OnClickPrintPreview(View v)
     {
-    	pref=getSharedPreferences("beltavel.apps.poslite_preferences", 0);
+    	pref=getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
     	relativeLayout1.setVisibility(View.VISIBLE);
 		relativeLayout2.setVisibility(View.GONE);
 		mprint.cutpaper(SalesxMonth.this,pref,true);

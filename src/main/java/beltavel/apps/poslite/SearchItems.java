@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -50,14 +51,14 @@ public class SearchItems extends Activity {
 		editText1 = (EditText) findViewById(R.id.editText1);
 		listView1 = (ListView) findViewById(R.id.listView1);
 		
-		pref = getSharedPreferences("beltavel.apps.poslite_preferences", 0);
+		pref = getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
 
         View.OnKeyListener okl = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View v, int arg1, KeyEvent keyevent) {
+            public boolean onKey(View v, int keyCode, KeyEvent keyevent) {
             	boolean ret=false;
 
-        	    if (keyevent.getAction() == KeyEvent.ACTION_UP && arg1 == 66)
+        	    if (keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER)
         	    {
     				imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     				imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
@@ -157,7 +158,7 @@ public class SearchItems extends Activity {
 			}		    	
 	    }
 	    else {
-			Toastforapp.toastNow(getResources().getText(R.string.notresponsefserver).toString(),getApplicationContext(),0,R.drawable.negativeface,R.raw.beep10);
+			Toastforapp.toastNow(getResources().getText(R.string.notresponsefserver).toString(),getApplicationContext(),Toast.LENGTH_SHORT,R.drawable.negativeface,R.raw.beep10);
 	    }    	
  		
  	}
