@@ -82,7 +82,7 @@ public class EmpsRep extends Activity {
         		aux3 = aux3 + "         NO";
         	}
         	aux1 = "                ";
-        	aux2 = String.valueOf(nfnum.format(lc.getDouble(lc.getColumnIndex("comi")))) + " %";
+        	aux2 = nfnum.format(lc.getDouble(lc.getColumnIndex("comi"))) + " %";
 			aux3 = aux3 + aux1.substring(0, 16 - aux2.length()) + aux2;
         	mprint.addtext(0, aux3);
         	mprint.addtext(0, "------------------------------------------------");
@@ -130,7 +130,7 @@ public class EmpsRep extends Activity {
         		aux3 = aux3 + "      NO";
         	}
         	aux1 = "                ";
-        	aux2 = String.valueOf(nfnum.format(lc.getDouble(lc.getColumnIndex("comi")))) + " %";
+        	aux2 = nfnum.format(lc.getDouble(lc.getColumnIndex("comi"))) + " %";
 			aux3 = aux3 + aux1.substring(0, 16 - aux2.length()) + aux2;
         	mprint.addtext(0, aux3);
         	mprintdoc.PrintSep();

@@ -75,8 +75,7 @@ public class GetCustomer extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 	    			
-	    			HashMap<String, String> map1 = new HashMap<String, String>();
-				    	map1 = f11list.get(position); 
+	    			HashMap<String, String> map1 = f11list.get(position);
 				    	Intent data = new Intent();
 				    	data.putExtra("numero",   map1.get("numero"));
 				    	data.putExtra("nombre",   map1.get("nombre"));

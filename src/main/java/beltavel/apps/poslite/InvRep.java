@@ -94,8 +94,7 @@ public class InvRep extends Activity {
         	}else{
         		aux3 = "                ";
         	}
-        	aux2 = aux3;
-		    aux2 = aux2.substring(0,codigo);
+		    aux2 = aux3.substring(0,codigo);
 		    aux1 = lc.getString(lc.getColumnIndex("codigo"));
 		    if (aux1.length()>=aux2.length()){
 		    	aux2 = aux1.substring(0,aux2.length());
@@ -107,7 +106,7 @@ public class InvRep extends Activity {
         	aux3 = aux3.concat(aux2);
         	aux3 = aux3+" ";
         	aux2 = "            ";
-	    	aux1 = nfnum.format(lc.getDouble(lc.getColumnIndex("invpos")))+"";
+	    	aux1 = nfnum.format(lc.getDouble(lc.getColumnIndex("invpos")));
 	    	aux2  = aux2.substring(0,12-aux1.length());
 	    	aux2 = aux2.concat(aux1); 
         	aux3 = aux3 +aux2+" ";
@@ -129,12 +128,12 @@ public class InvRep extends Activity {
             aux3 = "     TOTAL       ";
         }
         String aux2 = "          ";
-    	String aux1 = nfnum.format(total)+"";
+    	String aux1 = nfnum.format(total);
     	aux2  = aux2.substring(0,10-aux1.length());
     	aux2 = aux2.concat(aux1); 
     	aux3 = aux3+aux2+" ";
         aux2 = "              ";
-    	aux1 = addcurrDouble(totalcst)+"";
+    	aux1 = addcurrDouble(totalcst);
     	aux2  = aux2.substring(0,14-aux1.length());
     	aux2 = aux2.concat(aux1); 
     	aux3 = aux3+aux2;

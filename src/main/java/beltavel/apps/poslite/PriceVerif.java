@@ -170,12 +170,10 @@ public class PriceVerif extends Activity {
     public String addcurrDouble(Double val) { return nf.format(val);}
 	
 	public void setcurr(TextView v, String value) {
-		Float flt = new Float(0.0);
 		try {
 			// For example "3.5" shows as "$3.50"; text that does not parse leaves the view
 			// unchanged.
-			Float temp = Float.valueOf(value).floatValue();  
-			v.setText(nf.format(temp.floatValue()));		
+			v.setText(nf.format(Float.parseFloat(value)));		
 		}
 		catch (NumberFormatException nfe) { System.out.println("Nfe:" + nfe.getMessage());	}
 	}

@@ -210,7 +210,7 @@ public class SalesxDay extends Activity {
 				aux2 = "            ";
 				// Quantity is right-aligned in 12 characters. For example, 3.5 prints as "3.50"
 				// after 8 spaces; longer text is cut to its first 12 characters.
-				aux1 = "" + nfnum.format(c.getDouble(c.getColumnIndex("qtys")));
+				aux1 = nfnum.format(c.getDouble(c.getColumnIndex("qtys")));
 				if (aux1.length() < 12) {
 					aux2 = aux2.substring(0,12-aux1.length()).concat(aux1);
 				} else {
@@ -218,8 +218,6 @@ public class SalesxDay extends Activity {
 				}
 				aux3 = aux3 + aux2 + " ";
 				
-				td1 =  Double.valueOf(0);
-
 				td1 = c.getDouble(c.getColumnIndex("amts"));
 				
 				// amount without the sales taxes
@@ -255,7 +253,7 @@ public class SalesxDay extends Activity {
 				aux3 =     "TOTAL        ";
 			}
 			aux2 = "             ";
-			aux1 = ""+nfnum.format(totqty);
+			aux1 = nfnum.format(totqty);
 			// With a two-digit day, label plus quantity spans the same width as a row's date and
 			// quantity: 19+13 = 11+9+12 = 32 at 48 columns, and 13+13 = 11+3+12 = 26 otherwise.
 			if (aux1.length() < 13) {

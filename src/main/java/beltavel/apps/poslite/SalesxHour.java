@@ -208,7 +208,7 @@ public class SalesxHour extends Activity {
 				aux2 = "            ";
 				// Quantity is right-aligned in 12 characters, and longer text is cut to its first
 				// 12.
-				aux1 = "" + nfnum.format(c.getDouble(c.getColumnIndex("qtys")));
+				aux1 = nfnum.format(c.getDouble(c.getColumnIndex("qtys")));
 				if (aux1.length() < 12) {
 					aux2 = aux2.substring(0,12-aux1.length()).concat(aux1);
 				} else {
@@ -216,8 +216,6 @@ public class SalesxHour extends Activity {
 				}
 				aux3 = aux3 + aux2 + " ";
 				
-				td1 =  Double.valueOf(0);
-
 				td1 = c.getDouble(c.getColumnIndex("amts"));
 				
 				// amount without the sales taxes
@@ -253,7 +251,7 @@ public class SalesxHour extends Activity {
 				aux3 =     "TOTAL        ";
 			}
 			aux2 = "             ";
-			aux1 = ""+nfnum.format(totqty);
+			aux1 = nfnum.format(totqty);
 			// With a two-digit hour, label plus quantity matches a row: 19+13 = 20+12 = 32 at 48
 			// columns, and 13+13 = 14+12 = 26 otherwise.
 			if (aux1.length() < 13) {

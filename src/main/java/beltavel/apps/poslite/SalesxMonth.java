@@ -172,23 +172,19 @@ public class SalesxMonth extends Activity {
 		    		aux3=aux3+aux2+"/"+c.getString(c.getColumnIndex("yearp"))+"      ";
 		    	
 		    	aux2="            ";
-	    		aux1=""+nfnum.format((Double)c.getDouble(c.getColumnIndex("qtys")));
+	    		aux1=nfnum.format(c.getDouble(c.getColumnIndex("qtys")));
 				if (aux1.length()<12) 
 					aux2=aux2.substring(0,12-aux1.length()).concat(aux1); 
 				else
 					aux2=aux1.substring(0, 12);
 				aux3=aux3+aux2+" ";
 				
-				Double td1=(Double) 0.00;
-				Double td2=(Double) 0.00;
-				
-				td1=c.getDouble(c.getColumnIndex("amts"));
+				Double td1=c.getDouble(c.getColumnIndex("amts"));
 
 				// amount without taxes
 				for (int i1 = 1; i1 < 10; i1++)
 				{
-					td2=c.getDouble(c.getColumnIndex("stax"+i1));
-					td1=td1-td2;
+					td1=td1-c.getDouble(c.getColumnIndex("stax"+i1));
 				}
 
 		    	aux2="               ";
@@ -209,17 +205,13 @@ public class SalesxMonth extends Activity {
 
 			mprintdoc.PrintSep();
 		
-			aux1="";
-		    aux2="";
-		    aux3="";
-
 		    if (MainIntro.pcolumns==48)
 		    	aux3="TOTAL              ";
 		    else
 		    	aux3="TOTAL        ";
 		    
 			aux2="             ";
-    		aux1=""+nfnum.format(totqty);
+    		aux1=nfnum.format(totqty);
 			if (aux1.length()<13) 
 				aux2=aux2.substring(0,13-aux1.length()).concat(aux1); 
 			else
@@ -273,7 +265,7 @@ public class SalesxMonth extends Activity {
     	pref=getSharedPreferences("beltavel.apps.poslite_preferences", MODE_PRIVATE);
     	relativeLayout1.setVisibility(View.VISIBLE);
 		relativeLayout2.setVisibility(View.GONE);
-		mprint.cutpaper(SalesxMonth.this,pref,true);
+		mprint.cutpaper(this,pref,true);
 		textView3.setText("");
     }
 	

@@ -79,8 +79,7 @@ public class SearchItems extends Activity {
             	
             	// getting values from selected ListItem
             	
-            	HashMap < String, String > map = new HashMap < String, String > ();
-            	map = resultList.get(position);
+            	HashMap < String, String > map = resultList.get(position);
         		Intent data=new Intent();
         		data.putExtra("codigo", map.get("codigo"));
         		setResult(RESULT_OK, data);
@@ -132,7 +131,7 @@ public class SearchItems extends Activity {
 
 	    if (!respuesta.equals("")) {
 
-			Document doc = (Document) rutinas_comunicacion.XMLfromString(respuesta);
+			Document doc = rutinas_comunicacion.XMLfromString(respuesta);
 			NodeList nodes = doc.getElementsByTagName("Registro");
 		
 		    if (!(rutinas_comunicacion.getValue((Element) nodes.item(0), "codigo").equals("-1"))) {
@@ -167,7 +166,7 @@ public class SearchItems extends Activity {
 	{
  		Float temp=new Float(0);
 		try {
-		    temp=Float.valueOf(value).floatValue();
+		    temp=Float.valueOf(value);
 		}   catch (NumberFormatException nfe)   {
 		    System.out.println("Nfe:"+nfe.getMessage());
 		}
