@@ -30,7 +30,7 @@ public class SalesxDay extends Activity {
 	
 	
 	DatePicker datePicker1;
-    Calendar c;
+    Calendar calendar;
     EditText editText1, editText2;
     InputMethodManager imm;
     RelativeLayout relativeLayout1, relativeLayout2;
@@ -81,7 +81,7 @@ public class SalesxDay extends Activity {
      	editText2.setInputType(InputType.TYPE_NULL);
      	
      	
-     	c = Calendar.getInstance();
+     	calendar = Calendar.getInstance();
 		// Both fields start as today's date.
 		editText1.setText (gfodate());
 		
@@ -124,7 +124,7 @@ public class SalesxDay extends Activity {
 			}
 		};
      	
-     	datePicker1.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), mydcl);
+     	datePicker1.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), mydcl);
      	// Focus starts on the start-date field, so the first picked date fills editText1.
      	editText1.requestFocus();
     }
@@ -151,7 +151,6 @@ public class SalesxDay extends Activity {
 		
 		
 		db.open();
-		// This local c hides the Calendar field of the same name.
 		Cursor c = db.getsalesxday(f1, f2);
 
 		double totqty = 0;

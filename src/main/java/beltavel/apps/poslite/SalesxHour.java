@@ -29,7 +29,7 @@ public class SalesxHour extends Activity {
 	
 	
 	DatePicker datePicker1;
-    Calendar c;
+    Calendar calendar;
     EditText editText1, editText2;
     InputMethodManager imm;
     RelativeLayout relativeLayout1, relativeLayout2;
@@ -80,7 +80,7 @@ public class SalesxHour extends Activity {
      	editText2.setInputType(InputType.TYPE_NULL);
      	
      	
-     	c = Calendar.getInstance();
+     	calendar = Calendar.getInstance();
 		editText1.setText (gfodate());
 		
 		editText2.setText (gfodate());
@@ -122,7 +122,7 @@ public class SalesxHour extends Activity {
 			}
 		};
      	
-     	datePicker1.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), mydcl);
+     	datePicker1.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), mydcl);
      	// Focus starts on the start-date field, so the first picked date fills editText1.
      	editText1.requestFocus();
     }
@@ -149,7 +149,6 @@ public class SalesxHour extends Activity {
 		
 		
 		db.open();
-		// This local c hides the Calendar field of the same name.
 		Cursor c = db.getsalesxhour(f1, f2);
 
 		double totqty = 0;
